@@ -35,6 +35,9 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
     private Image backgroundImage;
     private Image backImage;
     private int backgroundX;
+    /**
+     * Counts banner answers; its parity picks the ad slot in adsReceived.
+     */
     private int counter;
     private HadleObjects[] enemies;
     private int lastKey = -1;
@@ -76,8 +79,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
     public GetAds getAds = null;
     private Sprite backgroundSprite;
     /**
-     * One counter serves two roles: its parity picks the ad slot in adsReceived, and paint uses it
-     * for scoring and speed-ups.
+     * Counts game-screen paints for scoring and speed-ups.
      */
     private int tick = 1;
     private static int bottomOffset;
@@ -140,8 +142,8 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
 
         spawnEnemy();
 
-        // Two banner requests, one direct and one on a thread; adsReceived sends odd-tick results
-        // to the top slot and even-tick results to the bottom slot.
+        // Two banner requests, one direct and one on a thread; adsReceived sends the first answer
+        // to the top slot and the next to the bottom slot.
         loadAds();
 
         new Thread(new Runnable() {
@@ -166,14 +168,14 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
         }
     }
 
-    public void adsReceived(Vector ads) {
+    public synchronized void adsReceived(Vector ads) {
         try {
             System.out.println("adsReceived " + ads);
 
             // Needs the image at index 0 and its URL at index 1; shorter vectors leave both slots
             // unchanged, and any cast failure is swallowed.
             if (ads != null && ads.size() >= 2) {
-                if (tick % 2 != 0) {
+                if (counter % 2 == 0) {
                     topAdd = (Image) ads.elementAt(0);
                     topAddURL = (String) ads.elementAt(1);
                     System.out.println("topAddURL recive " + topAddURL);
@@ -186,7 +188,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
             }
 
             myPaint();
-            tick++;
+            counter++;
         } catch (Exception e) {
         }
     }

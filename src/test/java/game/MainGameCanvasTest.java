@@ -245,6 +245,19 @@ public class MainGameCanvasTest {
         c.adsReceived(shortAnswer);
         assertSame(top, MainGameCanvas.topAdd);
         assertSame(bottom, MainGameCanvas.bottomAdd);
+
+        // Two answers with a paint between them fill both slots.
+        Image[] banners = {Image.createImage(1, 1), Image.createImage(1, 1)};
+        for (Image banner : banners) {
+            Vector answer = new Vector();
+            answer.addElement(banner);
+            answer.addElement("http://localhost/");
+            c.adsReceived(answer);
+            c.serviceRepaints();
+        }
+        int first = MainGameCanvas.topAdd == banners[0] ? 0 : 1;
+        assertSame(banners[first], MainGameCanvas.topAdd);
+        assertSame(banners[1 - first], MainGameCanvas.bottomAdd);
     }
 
     /** Goes to the menu and presses Play on it, as a user does. */
