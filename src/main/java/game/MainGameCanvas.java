@@ -394,6 +394,9 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
         screen = gameScreen;
         u.isCrash = false;
         lives = 3;
+        crashCount = 0;
+        scrollSpeed = 10;
+        HadleObjects.speed = 4;
         startTimer();
         spawnInterval = 20;
         System.out.println("resetGame");

@@ -215,10 +215,16 @@ public class MainGameCanvasTest {
         User u = player();
         u.setCordinates(50, 50);
         set("lives", 1);
+        set("crashCount", 3);
+        set("scrollSpeed", 11);
+        HadleObjects.speed = 5;
         c.keyPressed(-7);
         waitFor(() -> ApplicationMidlet.display.getCurrent() instanceof MainCanvas);
         playStopped();
         assertEquals(3, field("lives"));
+        assertEquals(0, field("crashCount"));
+        assertEquals(10, field("scrollSpeed"));
+        assertEquals(4, HadleObjects.speed);
         assertEquals(0, u.getxCord());
         assertTrue(u.getyCord() >= c.getHeight() / 2);
     }
