@@ -602,8 +602,8 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
             RMSGameScores rmsGameScores = new RMSGameScores(ApplicationMidlet.midlet.mainCanvas);
             rmsGameScores.addScore(newScore, playerName, playerEmail);
             ApplicationMidlet.midlet.callMainCanvas();
+            // Cleared once saved; Back keeps it for a later Save.
+            score = 0;
         }
-        // Cleared after either command.
-        score = 0;
     }
 }

@@ -168,7 +168,7 @@ public class MainGameCanvasTest {
     }
 
     @Test
-    public void saveStoresTheScoreAndBackReturnsToTheGame() throws Exception {
+    public void backReturnsToTheGameAndSaveStoresTheScore() throws Exception {
         MainGameCanvas c = playStopped();
         for (int i = 0; i < 10; i++) {
             c.paint(g);
@@ -176,6 +176,9 @@ public class MainGameCanvasTest {
         gameOver(c);
         int score = (Integer) field("score");
         Form form = enterName(c);
+        c.commandAction((Command) field("backCommand"), form);
+        waitFor(() -> ApplicationMidlet.display.getCurrent() == c);
+        form = enterName(c);
         assertEquals("Enter Name", form.getTitle());
         ((TextField) form.get(0)).setString("Ann");
         c.commandAction((Command) field("saveCommand"), form);
@@ -187,12 +190,6 @@ public class MainGameCanvasTest {
         assertTrue(score > 0);
         assertEquals(score, in.readLong());
         assertEquals("Ann", in.readUTF());
-
-        MainGameCanvas again = playStopped();
-        gameOver(again);
-        form = enterName(again);
-        again.commandAction((Command) field("backCommand"), form);
-        waitFor(() -> ApplicationMidlet.display.getCurrent() == again);
     }
 
     @Test
