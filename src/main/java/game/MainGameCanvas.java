@@ -85,6 +85,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
     private static int bottomOffset;
     private boolean backgroundHit = false;
     private TextField nameField;
+    private TextField emailField;
     private Command saveCommand;
     private Command backCommand;
 
@@ -448,10 +449,12 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
                 } else if (screen == gameOverScreen) {
                     Form inputForm = new Form("Enter Name");
                     nameField = new TextField("Enter Name", "", 50, TextField.ANY);
+                    emailField = new TextField("Enter Email", "", 50, TextField.ANY);
                     saveCommand = new Command("Save", Command.OK, 1);
                     backCommand = new Command("Back", Command.BACK, 2);
 
                     inputForm.append(nameField);
+                    inputForm.append(emailField);
                     inputForm.addCommand(saveCommand);
                     inputForm.addCommand(backCommand);
                     inputForm.setCommandListener(MainGameCanvas.this);
@@ -597,7 +600,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
 
             long newScore = score;
             String playerName = nameField.getString();
-            String playerEmail = nameField.getString();
+            String playerEmail = emailField.getString();
             
             RMSGameScores rmsGameScores = new RMSGameScores(ApplicationMidlet.midlet.mainCanvas);
             rmsGameScores.addScore(newScore, playerName, playerEmail);
