@@ -395,6 +395,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
         screen = gameScreen;
         u.isCrash = false;
         lives = 3;
+        score = 0;
         crashCount = 0;
         scrollSpeed = 10;
         HadleObjects.speed = 4;

@@ -212,6 +212,7 @@ public class MainGameCanvasTest {
         User u = player();
         u.setCordinates(50, 50);
         set("lives", 1);
+        set("score", 15);
         set("crashCount", 3);
         set("scrollSpeed", 11);
         HadleObjects.speed = 5;
@@ -219,6 +220,7 @@ public class MainGameCanvasTest {
         waitFor(() -> ApplicationMidlet.display.getCurrent() instanceof MainCanvas);
         playStopped();
         assertEquals(3, field("lives"));
+        assertEquals(0, field("score"));
         assertEquals(0, field("crashCount"));
         assertEquals(10, field("scrollSpeed"));
         assertEquals(4, HadleObjects.speed);
