@@ -194,7 +194,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
         }
     }
 
-    public void adsReceivedError(int arg0) {
+    public void adsReceivedError(int error) {
     }
 
     /**
