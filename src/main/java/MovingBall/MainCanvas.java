@@ -20,7 +20,7 @@ public class MainCanvas extends Canvas {
     public MainCanvas() {
         setFullScreenMode(true);
         isTouchEnable = hasPointerEvents();
-        font = Font.getFont(0, 0, Font.SIZE_SMALL);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     protected void paint(Graphics g) {

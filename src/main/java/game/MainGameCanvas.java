@@ -54,7 +54,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
     public final int gameOverScreen = 4;
     public final int gameScreen = 1;
     public final int pauseScreen = 2;
-    public int screen = 1;
+    public int screen = gameScreen;
     private Blast blast;
     private int score = 0;
     private int scrollSpeed = 10;
@@ -97,7 +97,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
         // A fixed 20 slots; a null slot is free, and no enemy spawns while all are taken.
         enemies = new HadleObjects[20];
         getAds = new GetAds(ApplicationMidlet.midlet, ConfigValue.SmIdint, screenWidth, screenHeight, ConfigValue.OnOffPath, this);
-        font = Font.getFont(0, 0, Font.SIZE_SMALL);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         fontHeight = (font.getHeight() + 2);
         try {
             backgroundImage = Image.createImage("/bacground.png");
