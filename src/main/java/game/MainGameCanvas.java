@@ -279,8 +279,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
         if (screen == gameScreen) {
 
             if (player != null) {
-                User u = (User) player;
-                u.paint(g);
+                player.paint(g);
             }
 
             for (int i = 0; i < enemies.length; i++) {
@@ -334,9 +333,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver, CommandListen
                     // it rises by 3, and with none it does not change.
                     for (int i = 0; i < enemies.length; i++) {
                         if (enemies[i] != null) {
-                            int speed = enemies[i].getSpeed();
-                            speed++;
-                            enemies[i].setSpeed(speed);
+                            enemies[i].setSpeed(enemies[i].getSpeed() + 1);
                         }
                     }
                     if (spawnInterval > 5) {
